@@ -1,0 +1,104 @@
+package com.veldanex.websocket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.websocket.ClientEndpoint;
+import javax.websocket.ContainerProvider;
+import javax.websocket.OnMessage;
+import javax.websocket.Session;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Talks to the endpoint over a real websocket; prints on the default printer, CUPS's cups-pdf queue. */
+@ClientEndpoint
+public class ServidorImpressaoTest {
+    static Server server;
+    static Session session;
+    static final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+    static final File pdfDir = new File(System.getProperty("user.home"), "PDF");
+
+    @OnMessage
+    public void onMessage(String message) {
+        replies.add(message);
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        server.setHandler(context);
+        WebSocketServerContainerInitializer.configure(context,
+                (servletContext, container) -> container.addEndpoint(ServidorImpressao.class));
+        server.start();
+        int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        session = ContainerProvider.getWebSocketContainer().connectToServer(new ServidorImpressaoTest(),
+                URI.create("ws://localhost:" + port + "/servidorimpressao"));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        session.close();
+        server.stop();
+    }
+
+    static int pdfCount() {
+        String[] names = pdfDir.list();
+        return names == null ? 0 : names.length;
+    }
+
+    static void sendAndExpectPrint(String message) throws Exception {
+        int before = pdfCount();
+        session.getBasicRemote().sendText(message);
+        assertEquals(message, replies.poll(60, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 60000;
+        while (pdfCount() == before && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertTrue(pdfCount() > before, "the printer wrote no new PDF in " + pdfDir);
+    }
+
+    @Test
+    void printsText() throws Exception {
+        sendAndExpectPrint("{\"text\":\"Hola impresora\",\"file\":false}");
+    }
+
+    @Test
+    void printsPdfAndPngFromUrl() throws Exception {
+        File pdf = File.createTempFile("documento", ".pdf");
+        pdf.deleteOnExit();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        sendAndExpectPrint("{\"text\":\"" + pdf.toURI().toURL() + "\",\"file\":true}");
+        File png = File.createTempFile("imagen", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        sendAndExpectPrint("{\"text\":\"" + png.toURI().toURL() + "\",\"file\":true}");
+    }
+
+    @Test
+    void missingUrlGivesError500() throws Exception {
+        String message = "{\"text\":\"file:/no/existe.pdf\",\"file\":true}";
+        session.getBasicRemote().sendText(message);
+        assertTrue(replies.poll(60, TimeUnit.SECONDS).startsWith("{\"error\" : 500, \"stack\" : \""));
+        assertEquals(message, replies.poll(60, TimeUnit.SECONDS));
+    }
+}
