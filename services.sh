@@ -22,3 +22,9 @@ lpadmin -d PDF
 
 mariadb-admin ping >/dev/null 2>&1 || service mariadb start
 for i in $(seq 30); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
+
+# 001_soporte's Valores: database valores, its user, and the table (001_soporte/src/main/sql)
+mariadb -e "CREATE DATABASE IF NOT EXISTS valores;
+  CREATE USER IF NOT EXISTS 'valores'@'localhost' IDENTIFIED BY 'valores';
+  GRANT ALL ON valores.* TO 'valores'@'localhost';"
+mariadb valores < 001_soporte/src/main/sql/valores.sql
