@@ -1,0 +1,2 @@
+<%@ include file="cabecera.jspf" %>
+<p>Hola <%= request.getParameter("nombre") %></p>
