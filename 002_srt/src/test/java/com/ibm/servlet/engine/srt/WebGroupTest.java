@@ -1,0 +1,169 @@
+package com.ibm.servlet.engine.srt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.servlet.engine.ServletEngine;
+import com.ibm.servlet.engine.ServletHost;
+import com.ibm.servlet.engine.config.ServletEngineInfo;
+import com.ibm.servlet.engine.config.ServletHostInfo;
+import com.ibm.servlet.engine.config.TransportInfo;
+import com.ibm.servlet.engine.config.WebGroupInfo;
+import com.ibm.servlet.engine.webapp.WebApp;
+import com.ibm.websphere.servlet.event.ApplicationListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class WebGroupTest {
+    @TempDir
+    Path dir;
+    static int starts;
+
+    public static class Listener implements ApplicationListener {
+        public void onApplicationStart(ServletContext context) {
+            starts++;
+        }
+
+        public void onApplicationEnd(ServletContext context) {
+        }
+    }
+
+    WebGroup group(String rootURI, int mode, String cloneIndex, boolean withWebapp) throws IOException {
+        File docs = dir.resolve("docs").toFile(), classes = dir.resolve("classes").toFile();
+        docs.mkdirs();
+        classes.mkdirs();
+        Files.writeString(docs.toPath().resolve("index.html"), "<p>doc</p>");
+        Files.writeString(classes.toPath().resolve("index.html"), "<p>class</p>");
+        if (withWebapp) {
+            Files.writeString(classes.toPath().resolve("app.webapp"),
+                "<webapp><name>app in $server_root$</name><session-timeout>30</session-timeout></webapp>");
+        }
+        System.setProperty("server.root", dir.toString());
+        ServletEngineInfo info = new ServletEngineInfo();
+        Properties args = new Properties();
+        if (cloneIndex != null) {
+            args.setProperty("cloneIndex", cloneIndex);
+        }
+        info.addTransport("http", new TransportInfo(args));
+        ServletHost host = new ServletHost(new ServletEngine("", info, mode), new ServletHostInfo("host"));
+        WebGroup group = new WebGroup();
+        host.addWebGroup(group);
+        group.init(host, new WebGroupInfo("app", rootURI, docs.getPath(), classes.getPath(), false));
+        return group;
+    }
+
+    static String console(Runnable run) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured));
+        try {
+            run.run();
+        } finally {
+            System.setOut(out);
+        }
+        return captured.toString();
+    }
+
+    @Test
+    void initLoadsTheWebAppFromItsWebappFile() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        assertEquals("app in " + dir, group.getInfo().getWebAppInfo().getName());
+        assertTrue(group.getServletContext("/app/x") == group.getWebApp());
+        assertNull(group.getServletContext("/other"));
+    }
+
+    @Test
+    void initWithoutWebappFileReportsTheMissingResource() {
+        String out = console(() -> {
+            try {
+                assertNull(group("/app", 0, null, false).getWebApp());
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(out.contains("Servlet Exception: Missing Resource: /app.webapp"), out);
+    }
+
+    @Test
+    void targetByURIIsThePathBelowTheRoot() throws Exception {
+        assertEquals("/app/a.html", ((WebAppInvoker) group("/", 0, null, true).getTargetByURI("/app/a.html", null)).getURI());
+        assertEquals("/a.html", ((WebAppInvoker) group("/app", 0, null, true).getTargetByURI("/app/a.html", null)).getURI());
+        WebGroup group = group("/app/*", 0, null, true);
+        assertEquals("a.html", ((WebAppInvoker) group.getTargetByURI("/app/a.html", null)).getURI());
+        assertTrue(group.getTargetByURI("/a", null) instanceof ErrorReportInvocation);
+    }
+
+    @Test
+    void resourcesAreFilesUnderTheDocumentRootOrFoundByTheClassLoader() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        assertEquals(dir.resolve("docs/index.html").toString(), group.getRealPath("index.html"));
+        assertEquals("<p>doc</p>", new String(group.getResourceAsStream("/index.html").readAllBytes()));
+        assertNull(group.getResourceAsStream("/none.html"));
+        assertEquals("text/html", group.getMimeType("a/index.html"));
+        assertEquals("<p>class</p>", new String(group("/app", 1, null, true).getResourceAsStream("/index.html").readAllBytes()));
+    }
+
+    @Test
+    void cloneIndexAndTempDirectory() throws Exception {
+        assertEquals("", group("/app", 0, "1", true).getCloneIndex());
+        WebGroup group = group("/app", 0, "3", true);
+        assertEquals(File.separator + "clone3", group.getCloneIndex());
+        String temp = group.getTempDirectory();
+        assertEquals(dir.resolve("temp/host/app").toString(), temp);
+        assertTrue(new File(temp).isDirectory());
+    }
+
+    @Test
+    void logErrorPrintsTheRootCauseChain() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        String out = console(() -> group.logError("failed",
+            new ServletException("outer", new ServletException("middle", new IOException("disk")))));
+        String tr = "[E] com.ibm.servlet.engine.srt.WebGroup: ";
+        assertEquals(tr + "Servlet Error (Root + 2): failed\n" + tr + "Servlet Error (Root + 1): javax.servlet.ServletException: middle\n"
+            + tr + "Root Cause: java.io.IOException: disk\n", out.replace("\r", ""));
+    }
+
+    @Test
+    void listenersNamedInListenersPropertiesAreRegistered() throws Exception {
+        System.setProperty("listeners.application", Listener.class.getName() + " no.such.Listener");
+        try {
+            starts = 0;
+            String out = console(() -> {
+                try {
+                    group("/app", 0, null, true);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            assertEquals(1, starts);
+            assertTrue(out.contains("Failed to load application listener: no.such.Listener"), out);
+        } finally {
+            System.clearProperty("listeners.application");
+        }
+    }
+
+    @Test
+    void reloadReloadsItsDependenciesAndTheWebApp() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        int[] reloads = { 0 };
+        group.addReloadDependency(() -> reloads[0]++);
+        WebApp before = group.getWebApp();
+        group.reload();
+        assertEquals(1, reloads[0]);
+        assertNotSame(before, group.getWebApp());
+    }
+}
