@@ -46,13 +46,8 @@ public class JspEngineExample {
         }
     }
 
-    public static void main(String[] args) throws Exception {
-        final Properties generators = new Properties();
-        generators.setProperty("handleComment", NumberedComment.class.getName());
-        generators.setProperty("handleScriptlet", TracedScriptlet.class.getName());
-        generators.setProperty("handleImport", ImportPrinter.class.getName());
-        final Properties tagLibs = new Properties();
-        tagLibs.setProperty("c", "http://java.sun.com/jstl/core");
+    /** The listener of a page, with the engine's options: these generators and implicit tag libraries. */
+    static ConfigurableParseEventListener listener(final Properties generators, final Properties tagLibs) {
         Options options = new Options() {
             public Properties getConfigurableGenerators() {
                 return generators;
@@ -66,8 +61,17 @@ public class JspEngineExample {
                 return tagLibs;
             }
         };
-        ConfigurableParseEventListener listener =
-            new ConfigurableParseEventListener(new JspCompilationContext(options), new ParserController());
+        return new ConfigurableParseEventListener(new JspCompilationContext(options), new ParserController());
+    }
+
+    public static void main(String[] args) throws Exception {
+        Properties generators = new Properties();
+        generators.setProperty("handleComment", NumberedComment.class.getName());
+        generators.setProperty("handleScriptlet", TracedScriptlet.class.getName());
+        generators.setProperty("handleImport", ImportPrinter.class.getName());
+        Properties tagLibs = new Properties();
+        tagLibs.setProperty("c", "http://java.sun.com/jstl/core");
+        ConfigurableParseEventListener listener = listener(generators, tagLibs);
 
         String page = "ejemplo.jsp";
         AttributesImpl pageAttrs = new AttributesImpl();

@@ -10,8 +10,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
 
-import org.apache.jasper.JspCompilationContext;
-import org.apache.jasper.Options;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.helpers.AttributesImpl;
 
@@ -32,25 +30,13 @@ public class ConfigurableParseEventListenerTest {
     }
 
     static ConfigurableParseEventListener listener(String... generators) {
-        final Properties p = new Properties();
+        Properties p = new Properties();
         for (int i = 0; i < generators.length; i += 2) {
             p.setProperty(generators[i], generators[i + 1]);
         }
-        final Properties tagLibs = new Properties();
+        Properties tagLibs = new Properties();
         tagLibs.setProperty("c", "http://java.sun.com/jstl/core");
-        return new ConfigurableParseEventListener(new JspCompilationContext(new Options() {
-            public Properties getConfigurableGenerators() {
-                return p;
-            }
-
-            public boolean getUseImplicitTagLibs() {
-                return true;
-            }
-
-            public Properties getImplicitTagLibDetails() {
-                return tagLibs;
-            }
-        }), new ParserController());
+        return JspEngineExample.listener(p, tagLibs);
     }
 
     static String generated(JspParseEventListener listener) throws Exception {
