@@ -1,8 +1,10 @@
 package com.ibm.servlet.engine.srt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.servlet.engine.ServletEngine;
@@ -12,6 +14,7 @@ import com.ibm.servlet.engine.config.ServletHostInfo;
 import com.ibm.servlet.engine.config.TransportInfo;
 import com.ibm.servlet.engine.config.WebGroupInfo;
 import com.ibm.servlet.engine.webapp.WebApp;
+import com.ibm.servlet.personalization.sessiontracking.IHttpSessionContext;
 import com.ibm.websphere.servlet.event.ApplicationListener;
 
 import java.io.ByteArrayOutputStream;
@@ -118,9 +121,11 @@ public class WebGroupTest {
     }
 
     @Test
-    void cloneIndexAndTempDirectory() throws Exception {
+    void classpathsCloneIndexAndTempDirectory() throws Exception {
         assertEquals("", group("/app", 0, "1", true).getCloneIndex());
         WebGroup group = group("/app", 0, "3", true);
+        assertEquals(dir.resolve("classes").toString(), group.getExtendedClasspath());
+        assertEquals(File.pathSeparator + dir.resolve("classes"), group.getClasspath());
         assertEquals(File.separator + "clone3", group.getCloneIndex());
         String temp = group.getTempDirectory();
         assertEquals(dir.resolve("temp/host/app").toString(), temp);
@@ -135,6 +140,46 @@ public class WebGroupTest {
         String tr = "[E] com.ibm.servlet.engine.srt.WebGroup: ";
         assertEquals(tr + "Servlet Error (Root + 2): failed\n" + tr + "Servlet Error (Root + 1): javax.servlet.ServletException: middle\n"
             + tr + "Root Cause: java.io.IOException: disk\n", out.replace("\r", ""));
+    }
+
+    @Test
+    void logsGoThroughTheAuditAndLimitSeriousEventsSilencesServletErrors() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        String out = console(() -> {
+            group.log("hola");
+            group.logServletMessage("Servlet1", "adios");
+            group.logServletError("Servlet1", "mal", new ServletException("x"));
+        });
+        assertTrue(out.contains("[A] com.ibm.servlet.engine.srt.WebGroup: [Servlet.LOG]:.hola"), out);
+        assertTrue(out.contains("[Servlet.Message]-[Servlet1]:.adios"), out);
+        assertTrue(out.contains("Servlet Error-[Servlet1]: mal: javax.servlet.ServletException: x"), out);
+        System.setProperty("limitSeriousEvents", "true");
+        try {
+            assertEquals("", console(() -> group.logServletError("Servlet1", "mal", new ServletException("x"))));
+        } finally {
+            System.clearProperty("limitSeriousEvents");
+        }
+    }
+
+    @Test
+    void attributes() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        group.setAttribute("a", "1");
+        assertEquals("1", group.getWebApp().getAttribute("a"));
+        assertEquals("a", group.getAttributeNames().nextElement());
+        group.removeAttribute("a");
+        assertNull(group.getAttribute("a"));
+    }
+
+    @Test
+    void sessionContextIsOnePerApplicationAndRestartRenewsIt() throws Exception {
+        WebGroup group = group("/app", 0, null, true);
+        group.createSessionContext();
+        IHttpSessionContext context = group.getSessionContext();
+        assertSame(context, group.getSessionContext());
+        assertFalse(context.shouldRegisterForReload());
+        group.restart(group.getInfo());
+        assertNotSame(context, group.getSessionContext());
     }
 
     @Test
