@@ -1,11 +1,14 @@
 package com.veldanex.websocket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,20 +61,25 @@ public class ServidorImpressaoTest {
         server.stop();
     }
 
-    static int pdfCount() {
-        String[] names = pdfDir.list();
-        return names == null ? 0 : names.length;
+    /** The printer's PDFs and when each was written: cups-pdf may write a job over an older file of the same title. */
+    static Map<String, Long> pdfs() {
+        Map<String, Long> pdfs = new HashMap<>();
+        File[] files = pdfDir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            pdfs.put(files[i].getName(), files[i].lastModified());
+        }
+        return pdfs;
     }
 
     static void sendAndExpectPrint(String message) throws Exception {
-        int before = pdfCount();
+        Map<String, Long> before = pdfs();
         session.getBasicRemote().sendText(message);
         assertEquals(message, replies.poll(60, TimeUnit.SECONDS));
         long end = System.currentTimeMillis() + 60000;
-        while (pdfCount() == before && System.currentTimeMillis() < end) {
+        while (pdfs().equals(before) && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        assertTrue(pdfCount() > before, "the printer wrote no new PDF in " + pdfDir);
+        assertNotEquals(before, pdfs(), "the printer wrote no new PDF in " + pdfDir);
     }
 
     @Test
