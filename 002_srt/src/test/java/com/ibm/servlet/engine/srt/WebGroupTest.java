@@ -69,12 +69,16 @@ public class WebGroupTest {
         return group;
     }
 
-    static String console(Runnable run) {
+    interface Action {
+        void run() throws Exception;
+    }
+
+    static String console(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setOut(new PrintStream(captured));
         try {
-            run.run();
+            action.run();
         } finally {
             System.setOut(out);
         }
@@ -90,14 +94,8 @@ public class WebGroupTest {
     }
 
     @Test
-    void initWithoutWebappFileReportsTheMissingResource() {
-        String out = console(() -> {
-            try {
-                assertNull(group("/app", 0, null, false).getWebApp());
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+    void initWithoutWebappFileReportsTheMissingResource() throws Exception {
+        String out = console(() -> assertNull(group("/app", 0, null, false).getWebApp()));
         assertTrue(out.contains("Servlet Exception: Missing Resource: /app.webapp"), out);
     }
 
@@ -187,13 +185,7 @@ public class WebGroupTest {
         System.setProperty("listeners.application", Listener.class.getName() + " no.such.Listener");
         try {
             starts = 0;
-            String out = console(() -> {
-                try {
-                    group("/app", 0, null, true);
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            String out = console(() -> group("/app", 0, null, true));
             assertEquals(1, starts);
             assertTrue(out.contains("Failed to load application listener: no.such.Listener"), out);
         } finally {

@@ -13,10 +13,6 @@ public class CachedTargets implements IReloadable {
         targets.put(uri, target);
     }
 
-    public InvocationTarget get(String uri) {
-        return (InvocationTarget) targets.get(uri);
-    }
-
     public void invalidateCachedObjects() {
         targets.clear();
     }

@@ -12,8 +12,4 @@ public class ErrorReportInvocation implements InvocationTarget {
         this.error = error;
         this.webGroup = webGroup;
     }
-
-    public InternalServerError getError() {
-        return error;
-    }
 }

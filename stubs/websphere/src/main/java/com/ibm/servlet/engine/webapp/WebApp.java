@@ -17,7 +17,6 @@ import javax.servlet.ServletContext;
 
 public class WebApp implements ServletContext {
     private ServletContextEventSource eventSource = new ServletContextEventSource();
-    private WebAppInfo info;
     private WebAppContext group;
 
     public ServletContextEventSource getServletContextEventSource() {
@@ -25,17 +24,12 @@ public class WebApp implements ServletContext {
     }
 
     public void init(WebAppInfo info, WebAppContext group) {
-        this.info = info;
         this.group = group;
         eventSource.fireApplicationStart(this);
     }
 
     public void destroy() {
         eventSource.fireApplicationEnd(this);
-    }
-
-    public WebAppInfo getWebAppInfo() {
-        return info;
     }
 
     public ServletContext getContext(String uri) {
