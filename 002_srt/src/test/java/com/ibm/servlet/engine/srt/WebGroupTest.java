@@ -136,8 +136,10 @@ public class WebGroupTest {
         String out = console(() -> group.logError("failed",
             new ServletException("outer", new ServletException("middle", new IOException("disk")))));
         String tr = "[E] com.ibm.servlet.engine.srt.WebGroup: ";
-        assertEquals(tr + "Servlet Error (Root + 2): failed\n" + tr + "Servlet Error (Root + 1): javax.servlet.ServletException: middle\n"
+        assertEquals(tr + "Servlet Error (Root + 2): failed: javax.servlet.ServletException: outer\n" + tr + "Servlet Error (Root + 1): javax.servlet.ServletException: middle\n"
             + tr + "Root Cause: java.io.IOException: disk\n", out.replace("\r", ""));
+        out = console(() -> group.logError("one level", new IllegalStateException("x")));
+        assertEquals(tr + "Servlet Error: one level: java.lang.IllegalStateException: x\n", out.replace("\r", ""));
     }
 
     @Test

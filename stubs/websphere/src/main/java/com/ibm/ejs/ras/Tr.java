@@ -11,9 +11,11 @@ public class Tr {
     /** The message with its argument, or its array of arguments; a Throwable not in the message follows it. */
     private static void write(TraceComponent tc, String kind, String msg, Object arg) {
         Object[] args = arg instanceof Object[] ? (Object[]) arg : new Object[] { arg };
-        String text = MessageFormat.format(msg, args);
-        if (arg instanceof Throwable && msg.indexOf("{0}") < 0) {
-            text = text + ": " + arg;
+        String text = args.length == 0 ? msg : MessageFormat.format(msg, args);
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof Throwable && msg.indexOf("{" + i + "}") < 0) {
+                text = text + ": " + args[i];
+            }
         }
         System.out.println("[" + kind + "] " + tc.getName() + ": " + text);
     }
