@@ -21,6 +21,7 @@ public class CompilaJsps {
         jspc.setUriroot(args[0]);
         jspc.setOutputDir(args[1]);
         jspc.setCompile(true);
+        jspc.setThreadCount("1");
         try {
             jspc.execute();
         } finally {

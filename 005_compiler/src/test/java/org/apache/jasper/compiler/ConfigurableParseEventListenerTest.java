@@ -18,8 +18,12 @@ public class ConfigurableParseEventListenerTest {
     static String imported;
 
     public static class ImportHandler extends ConfigurablePageDirectiveHandler {
+        public void setShared(Object shared) {
+            super.setShared(shared == null ? 1 : (Integer) shared + 1);
+        }
+
         public void handlePageDirectiveAttribute(JspParseEventListener listener, String value, Mark start, Mark stop) {
-            imported = value;
+            imported = value + " #" + shared;
         }
     }
 
@@ -73,9 +77,13 @@ public class ConfigurableParseEventListenerTest {
         attrs.addAttribute("", "import", "import", "CDATA", "java.util.*");
         attrs.addAttribute("", "session", "session", "CDATA", "false");
         l.handleDirective("page", START, STOP, attrs);
-        assertEquals("java.util.*", imported);
+        assertEquals("java.util.* #1", imported);
         assertEquals("[handleDirective page p.jsp(1,1), page session=false]", l.handled.toString());
         assertTrue(l.getPageDirectiveHandler("import") instanceof ImportHandler);
+        attrs = new AttributesImpl();
+        attrs.addAttribute("", "import", "import", "CDATA", "java.io.*");
+        l.handleDirective("page", START, STOP, attrs);
+        assertEquals("java.io.* #2", imported);
     }
 
     @Test
