@@ -3,6 +3,7 @@ package com.veldanex.websocket;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.print.Doc;
@@ -83,6 +84,9 @@ public class ServidorImpressao {
                 if (file) {
 
                     URL url = new URL(msg);
+                    if (!url.getProtocol().equals("http") && !url.getProtocol().equals("https")) {
+                        throw new MalformedURLException("Só se imprimem URLs http e https: " + msg);
+                    }
                     String cType = url.openConnection().getContentType();
 
                     if (cType.equals("application/pdf")) {
@@ -112,6 +116,8 @@ public class ServidorImpressao {
                         pjw.waitForDone();
                         is.close();
 
+                    } else {
+                        throw new IOException("Tipo de conteúdo não imprimível: " + cType);
                     }
                 } else {
                     is = new ByteArrayInputStream(msg.getBytes());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.junit.jupiter.api.AfterAll;
@@ -34,6 +36,8 @@ import org.junit.jupiter.api.Test;
 public class ServidorImpressaoTest {
     static Server server;
     static Session session;
+    static File docs;
+    static String docsUrl;
     static final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     static final File pdfDir = new File(System.getProperty("user.home"), "PDF");
 
@@ -46,11 +50,16 @@ public class ServidorImpressaoTest {
     static void start() throws Exception {
         server = new Server(0);
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        docs = Files.createTempDirectory("documentos").toFile();
+        docs.deleteOnExit();
+        context.setResourceBase(docs.getPath());
+        context.addServlet(DefaultServlet.class, "/");
         server.setHandler(context);
         WebSocketServerContainerInitializer.configure(context,
                 (servletContext, container) -> container.addEndpoint(ServidorImpressao.class));
         server.start();
         int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        docsUrl = "http://localhost:" + port + "/";
         session = ContainerProvider.getWebSocketContainer().connectToServer(new ServidorImpressaoTest(),
                 URI.create("ws://localhost:" + port + "/servidorimpressao"));
     }
@@ -89,24 +98,33 @@ public class ServidorImpressaoTest {
 
     @Test
     void printsPdfAndPngFromUrl() throws Exception {
-        File pdf = File.createTempFile("documento", ".pdf");
+        File pdf = new File(docs, "documento.pdf");
         pdf.deleteOnExit();
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
             document.save(pdf);
         }
-        sendAndExpectPrint("{\"text\":\"" + pdf.toURI().toURL() + "\",\"file\":true}");
-        File png = File.createTempFile("imagen", ".png");
+        sendAndExpectPrint("{\"text\":\"" + docsUrl + pdf.getName() + "\",\"file\":true}");
+        File png = new File(docs, "imagen.png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        sendAndExpectPrint("{\"text\":\"" + png.toURI().toURL() + "\",\"file\":true}");
+        sendAndExpectPrint("{\"text\":\"" + docsUrl + png.getName() + "\",\"file\":true}");
     }
 
+    /** A file: URL is not fetched, even of a printable PDF; an http URL that answers 404 is not taken as printed. */
     @Test
-    void missingUrlGivesError500() throws Exception {
-        String message = "{\"text\":\"file:/no/existe.pdf\",\"file\":true}";
-        session.getBasicRemote().sendText(message);
-        assertTrue(replies.poll(60, TimeUnit.SECONDS).startsWith("{\"error\" : 500, \"stack\" : \""));
-        assertEquals(message, replies.poll(60, TimeUnit.SECONDS));
+    void fileUrlAndMissingUrlGiveError500() throws Exception {
+        File pdf = File.createTempFile("local", ".pdf");
+        pdf.deleteOnExit();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        for (String url : new String[] { pdf.toURI().toURL().toString(), docsUrl + "no-existe.pdf" }) {
+            String message = "{\"text\":\"" + url + "\",\"file\":true}";
+            session.getBasicRemote().sendText(message);
+            assertTrue(replies.poll(60, TimeUnit.SECONDS).startsWith("{\"error\" : 500, \"stack\" : \""), url);
+            assertEquals(message, replies.poll(60, TimeUnit.SECONDS));
+        }
     }
 }
