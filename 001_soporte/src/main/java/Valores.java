@@ -19,18 +19,15 @@ public class Valores extends HttpServlet {
         ServletOutputStream out = response.getOutputStream();
         request.getParameter("nombre");
         response.setContentType("text/html; charset=UTF-8");
-        Connection con;
-        try {
-            con = Conexion.getConexionValores();
-            PreparedStatement psmt = con.prepareStatement("select * from valores");
+        try (Connection con = Conexion.getConexionValores();
+             PreparedStatement psmt = con.prepareStatement("select * from valores");
+             ResultSet rs = psmt.executeQuery()) {
             StringBuffer lista = new StringBuffer();
-            ResultSet rs = psmt.executeQuery();
             while (rs.next()) {
                 lista.append(Tags.li("", Tags.a(rs.getString("url"), "", rs.getString("nombre"))));
             }
             out.print(Tags.h(1, "", "Lista de valores: áéí"));
             out.print(Tags.ul("", lista.toString()));
-            con.close();
         } catch (SQLException e) {
             throw new ServletException(e.getMessage(), e);
         } catch (NamingException e) {

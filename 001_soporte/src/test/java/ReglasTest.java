@@ -66,6 +66,12 @@ public class ReglasTest {
         Files.write(fichero.toPath(), "<p>incluido</p>\n".getBytes());
         assertEquals("<p>incluido</p>\n", IncluyeFichero.incluye(fichero.getPath()));
         assertEquals("<p>incluido</p>\n", soporte.IncluyeFichero.incluye(fichero.getPath()));
+        int abiertos = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            IncluyeFichero.incluye(fichero.getPath());
+            soporte.IncluyeFichero.incluye(fichero.getPath());
+        }
+        assertTrue(new File("/proc/self/fd").list().length < abiertos + 20, "incluye leaves its files open");
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.text.DateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -105,5 +106,23 @@ public class ServletsTest {
         assertTrue(pagina.startsWith("<h1>Lista de valores: áéí</h1><ul>"), pagina);
         assertTrue(pagina.contains("<li><a href=\"http://localhost/ibex\">Ibex</a></li>"), pagina);
         assertTrue(pagina.contains("<li><a href=\"http://localhost/dax\">Dax</a></li>"), pagina);
+    }
+
+    /** A failing query hands its connection back to the pool (8 at most): more failures than that, then the list again. */
+    @Test
+    void valoresDevuelveLaConexionTrasUnError() throws Exception {
+        try (Connection con = DriverManager.getConnection("jdbc:mariadb://localhost:3306/valores", "valores", "valores");
+             Statement st = con.createStatement()) {
+            st.executeUpdate("rename table valores to valores_fuera");
+            try {
+                for (int i = 0; i < 10; i++) {
+                    assertEquals(500, cliente().send(HttpRequest.newBuilder(URI.create(base + "valores")).timeout(Duration.ofSeconds(10)).build(),
+                            HttpResponse.BodyHandlers.discarding()).statusCode());
+                }
+            } finally {
+                st.executeUpdate("rename table valores_fuera to valores");
+            }
+        }
+        assertTrue(get("valores").startsWith("<h1>Lista de valores: áéí</h1><ul>"));
     }
 }
