@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -37,6 +37,7 @@ public class ServidorImpressaoTest {
     static Server server;
     static Session session;
     static File docs;
+    static File pdf;
     static String docsUrl;
     static final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     static final File pdfDir = new File(System.getProperty("user.home"), "PDF");
@@ -54,6 +55,12 @@ public class ServidorImpressaoTest {
         docs.deleteOnExit();
         context.setResourceBase(docs.getPath());
         context.addServlet(DefaultServlet.class, "/");
+        pdf = new File(docs, "documento.pdf");
+        pdf.deleteOnExit();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
         server.setHandler(context);
         WebSocketServerContainerInitializer.configure(context,
                 (servletContext, container) -> container.addEndpoint(ServidorImpressao.class));
@@ -98,12 +105,6 @@ public class ServidorImpressaoTest {
 
     @Test
     void printsPdfAndPngFromUrl() throws Exception {
-        File pdf = new File(docs, "documento.pdf");
-        pdf.deleteOnExit();
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(pdf);
-        }
         sendAndExpectPrint("{\"text\":\"" + docsUrl + pdf.getName() + "\",\"file\":true}");
         File png = new File(docs, "imagen.png");
         png.deleteOnExit();
@@ -114,12 +115,6 @@ public class ServidorImpressaoTest {
     /** A file: URL is not fetched, even of a printable PDF; an http URL that answers 404 is not taken as printed. */
     @Test
     void fileUrlAndMissingUrlGiveError500() throws Exception {
-        File pdf = File.createTempFile("local", ".pdf");
-        pdf.deleteOnExit();
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(pdf);
-        }
         for (String url : new String[] { pdf.toURI().toURL().toString(), docsUrl + "no-existe.pdf" }) {
             String message = "{\"text\":\"" + url + "\",\"file\":true}";
             session.getBasicRemote().sendText(message);
