@@ -3,7 +3,6 @@ package com.ibm.servlet.engine.srt;
 import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.ejs.sm.server.ManagedServer;
-import com.ibm.servlet.classloader.ClassLoaderTemplate;
 import com.ibm.servlet.classloader.PowerClassLoader;
 import com.ibm.servlet.engine.ServletEngine;
 import com.ibm.servlet.engine.ServletHost;
@@ -70,15 +69,8 @@ public class WebGroup implements WebAppContext
   private WebApp _webapp;
   private ISessionAppSupport _sessionSupport;
 
-  static Class webGroupClass;
-
   private static TraceComponent tc =
-    Tr.register(
-      (webGroupClass != null
-        ? webGroupClass
-        : (webGroupClass =
-          classForName("com.ibm.servlet.engine.srt.WebGroup"))).getName(),
-      "Servlet_Engine");
+    Tr.register(WebGroup.class.getName(), "Servlet_Engine");
 
   private String _serverInfo;
   private boolean _sessCtxInited;
@@ -119,18 +111,6 @@ public class WebGroup implements WebAppContext
       Tr.exit(tc, "addReloadDependency");
   }
 
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Creates the session context for this application once and
    * registers it for reload.
@@ -143,7 +123,7 @@ public class WebGroup implements WebAppContext
       if (!_sessCtxInited)
       {
 
-        _appName = ((WebGroupInfo) _webgroupInfo).getName();
+        _appName = _webgroupInfo.getName();
   	
   		if(ManagedServer.getInstance()!=null){
   		
@@ -336,12 +316,12 @@ public class WebGroup implements WebAppContext
 
     if (vpath.equals("/"))
     {
-      return ((WebGroupInfo) _webgroupInfo).getDocumentRoot();
+      return _webgroupInfo.getDocumentRoot();
     }
 
     if (tc.isEntryEnabled())
       Tr.exit(tc, "getRealPath");
-    return (((WebGroupInfo) _webgroupInfo).getDocumentRoot() + vpath).replace(
+    return (_webgroupInfo.getDocumentRoot() + vpath).replace(
       '/',
       File.separatorChar);
   }
@@ -367,7 +347,7 @@ public class WebGroup implements WebAppContext
     else
     {
       // use the webapp classloader
-      resourceURL = ((ClassLoaderTemplate)_loader).getResource(vpath);
+      resourceURL = _loader.getResource(vpath);
     }
     
     if (tc.isDebugEnabled())
@@ -389,10 +369,10 @@ public class WebGroup implements WebAppContext
   {
     try
     {
-      URL villageURL = getResource(vpath);
-      if (villageURL == null)
+      URL resourceURL = getResource(vpath);
+      if (resourceURL == null)
         return null;
-      URLConnection connection = villageURL.openConnection();
+      URLConnection connection = resourceURL.openConnection();
       InputStream ins = connection.getInputStream();
       return ins;
     }
@@ -1003,7 +983,7 @@ public class WebGroup implements WebAppContext
     {
       try
       {
-        listenerName = (String) st.nextToken();
+        listenerName = st.nextToken();
         ApplicationListener _listener =
           (ApplicationListener) Class.forName(listenerName).newInstance();
         eventSource.addApplicationListener(_listener);
@@ -1022,7 +1002,7 @@ public class WebGroup implements WebAppContext
     {
       try
       {
-        listenerName = (String) st.nextToken();
+        listenerName = st.nextToken();
         ServletListener _listener =
           (ServletListener) Class.forName(listenerName).newInstance();
         eventSource.addServletListener(_listener);
@@ -1041,7 +1021,7 @@ public class WebGroup implements WebAppContext
     {
       try
       {
-        listenerName = (String) st.nextToken();
+        listenerName = st.nextToken();
         ServletInvocationListener _listener =
           (ServletInvocationListener) Class
             .forName(listenerName)
@@ -1064,7 +1044,7 @@ public class WebGroup implements WebAppContext
     {
       try
       {
-        listenerName = (String) st.nextToken();
+        listenerName = st.nextToken();
         ServletErrorListener _listener =
           (ServletErrorListener) Class.forName(listenerName).newInstance();
         eventSource.addServletErrorListener(_listener);
