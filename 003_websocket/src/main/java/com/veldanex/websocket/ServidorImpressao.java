@@ -51,15 +51,13 @@ public class ServidorImpressao {
 		
 		jMessage.clear();
 		
-        String replyMessage = message;
+        System.out.println("Enviado ao cliente:" + message);
         
-        System.out.println("Enviado ao cliente:" + replyMessage);
-        
-        return replyMessage;
+        return message;
     }
     
     @OnClose
-    public void handClose(){
+    public void handleClose(){
         System.out.println("Desconectado.");
     }
     
